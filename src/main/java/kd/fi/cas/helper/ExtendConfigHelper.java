@@ -135,13 +135,12 @@ public class ExtendConfigHelper {
      * not available to callers.
      */
     public static DynamicObject getExtendConfig(String key){
-        QFilter payWriteNumber = new QFilter("number","=",key);
+        QFilter number = new QFilter("number","=",key);
         // Disabled records are filtered out here, so turning a record off acts exactly like
         // deleting it.
         QFilter enable = new QFilter("enable","=","1");
-        DynamicObject payWriteConfig = BusinessDataServiceHelper.loadSingleFromCache(
-                "cas_extend_config", "configvalue", new QFilter[]{payWriteNumber,enable});
-        return payWriteConfig;
+        return BusinessDataServiceHelper.loadSingleFromCache(
+                "cas_extend_config", "configvalue", new QFilter[]{number,enable});
     }
 
     public static String getExtendConfigValue(String key) {
